@@ -35,7 +35,7 @@ class PluginBridge {
 
     @Keep
     private boolean arePermissionsOk() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
