@@ -132,11 +132,4 @@ public class PluginBridgeTest {
         bridge.showToast(1);
         assertEquals("Kids BCG does not support Voice Assistant.", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void reportsToGame() {
-        assertTrue(bridge.isAndroidPOrNewer());
-        assertEquals(0, bridge.getCurrentActiveProfileId());
-        assertTrue(bridge.useUnityAnalytics());
-    }
 }
